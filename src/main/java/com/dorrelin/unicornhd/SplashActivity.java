@@ -3,7 +3,8 @@
  * bundled content JSON before opening MainActivity. onCreate shows only the progress view and
  * hands a DoAction to NotifCheckerAssistant.runCheck, and that callback is what calls runNormally
  * after 1500 ms. runNormally registers this activity as the AdsLoadListener, so onConfigLoaded is
- * the next step; it swaps the views and calls nextIntent. nextIntent goes through
+ * the next step; it swaps the views and runs the consent check, which continues through
+ * SplashNextAction into nextIntent. nextIntent goes through
  * showSplashWithThread and another 1500 ms delay to FetchDataTask, whose result decides between
  * opening MainActivity and showing an error dialog.
  */
@@ -116,12 +117,12 @@ public class SplashActivity extends AppCompatActivity implements AdsLoadListener
         linearProgress.setVisibility(View.GONE);
         linearRoot.setVisibility(View.VISIBLE);
         adsAssistants.getActivatedAds();
-        nextIntent();
+        adsAssistants.checkConsent(new SplashNextAction(this));
     }
 
     /**
-     * Package-private so SplashNextAction can call it as well; it only delegates to
-     * showSplashWithThread.
+     * Package-private so SplashNextAction can call it once the consent check is done; it only
+     * delegates to showSplashWithThread.
      */
     void nextIntent(){
         showSplashWithThread();

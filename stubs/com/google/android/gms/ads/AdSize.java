@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no ad server here): every load reports no fill through
+ * the listener, posted on the main looper.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no ad server here): every load reports no fill through
+ * the listener, posted on the main looper.
+ */
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no ad server here): every load reports no fill through
+ * the listener, posted on the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus() {
+                });
+            }
+        });
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no ad server here): every load reports no fill through
+ * the listener, posted on the main looper.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+    }
+}
