@@ -1,0 +1,61 @@
+package com.dorrelin.unicornhd.fragment;
+
+import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
+import static com.dorrelin.unicornhd.TestSupport.runFor;
+import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrelin.unicornhd.R;
+import com.dorrelin.unicornhd.activity.MainActivity;
+import com.dorrelin.unicornhd.activity.WallpaperActivity;
+import com.dorrelin.unicornhd.config.Constant;
+import com.dorrelin.unicornhd.entity.Content;
+import com.dorrelin.unicornhd.util.ContentDataset;
+import com.dorrelin.unicornhd.util.DatabaseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListFavoriteFragmentTest {
+
+    @Test
+    public void favouritesTabShowsItsEmptyTextThenReloadsOnTheBroadcastAndOpensAnItem() {
+        runAsyncTasksInline();
+        saveAdSession();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(1000);
+        main.findViewById(R.id.layout_tab2).performClick();
+        runFor(500);
+        View favorites = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListFavoriteFragment) favorites = fragment.getView();
+        }
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.tvNoFavoriteData).getVisibility());
+
+        Content gif = ContentDataset.getInstance().getContentsByCategoryName("Unicorn").get(2);
+        new DatabaseHandler(main).addtoFavorite(gif);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(Constant.BROADCAST_REFRESH_LIST_FAV));
+        runFor(500);
+        RecyclerView list = favorites.findViewById(R.id.rv_wallpaper);
+        assertEquals(View.INVISIBLE, favorites.findViewById(R.id.tvNoFavoriteData).getVisibility());
+        assertEquals(1, list.getChildCount());
+
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WallpaperActivity.class.getName(), open.getComponent().getClassName());
+        Content opened = open.getParcelableExtra(Constant.KEY_CONTENT);
+        assertEquals(gif.getPath(), opened.getPath());
+        assertEquals(gif.getId(), opened.getId());
+    }
+}
