@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
+import com.dorrelin.unicornhd.entity.Content;
+import com.dorrelin.unicornhd.util.ContentDataset;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the tests: the main looper, AsyncTasks and the ad session the splash leaves.
@@ -35,5 +40,20 @@ public final class TestSupport {
         adsAssistants.resetSession();
         adsAssistants.prepareAdsConfig();
         runFor(100);
+    }
+
+    /** Runs the main looper, letting other threads (Glide's) work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            runFor(50);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The wallpapers of the shipped data file, read as the main screen reads them. */
+    public static List<Content> shippedContents() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runFor(1000);
+        return ContentDataset.getInstance().getListContents();
     }
 }
