@@ -3,6 +3,7 @@ package com.dorrelin.unicornhd;
 import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
+import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.fragment.ListContentFragment;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -57,5 +60,19 @@ public class SplashActivityTest {
         assertEquals(2, categories.getChildCount());
         assertEquals("Unicorn", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_category_name)).getText().toString());
         assertEquals("Rainbow", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_category_name)).getText().toString());
+    }
+
+    @Test
+    public void unreadableDataFileShowsTheConnectionErrorInsteadOfMainActivity() {
+        String dataFile = ContentConfig.FILE_JSON_NAME;
+        ContentConfig.FILE_JSON_NAME = "missing.json";
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            runFor(5000);
+            assertEquals("Server Connection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            ContentConfig.FILE_JSON_NAME = dataFile;
+        }
     }
 }
