@@ -1,5 +1,6 @@
 package com.dorrelin.unicornhd;
 
+import static com.dorrelin.unicornhd.TestSupport.pageView;
 import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrelin.unicornhd.activity.MainActivity;
@@ -51,12 +51,7 @@ public class SplashActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         runFor(1000);
-        RecyclerView categories = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ListContentFragment) {
-                categories = fragment.getView().findViewById(R.id.rv_wallpaper);
-            }
-        }
+        RecyclerView categories = pageView(main, ListContentFragment.class).findViewById(R.id.rv_wallpaper);
         assertEquals(2, categories.getChildCount());
         assertEquals("Unicorn", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_category_name)).getText().toString());
         assertEquals("Rainbow", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_category_name)).getText().toString());

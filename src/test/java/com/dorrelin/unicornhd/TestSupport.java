@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
@@ -50,10 +53,26 @@ public final class TestSupport {
         }
     }
 
+    /** MainActivity as the app opens it after the splash: ad session saved, data file read. */
+    public static MainActivity startMain() {
+        runAsyncTasksInline();
+        saveAdSession();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(1000);
+        return main;
+    }
+
+    /** The view of the main screen's page that shows a fragment of the given type. */
+    public static View pageView(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        return null;
+    }
+
     /** The wallpapers of the shipped data file, read as the main screen reads them. */
     public static List<Content> shippedContents() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        runFor(1000);
+        startMain();
         return ContentDataset.getInstance().getListContents();
     }
 }

@@ -58,7 +58,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<Content> getFavRowByName(String key) {
-        return new ArrayList<Content>(query(KEY_CATEGORY_ID + " = ?", new String[]{key}));
+        return query(KEY_CATEGORY_ID + " = ?", new String[]{key});
     }
 
     public ArrayList<Object> getAllData() {

@@ -1,8 +1,7 @@
 package com.dorrelin.unicornhd.activity;
 
-import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
-import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
+import static com.dorrelin.unicornhd.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import com.dorrelin.unicornhd.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +30,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        runAsyncTasksInline();
-        saveAdSession();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runFor(1000);
+        main = startMain();
     }
 
     private int textColor(int tabId) {

@@ -1,8 +1,6 @@
 package com.dorrelin.unicornhd.activity;
 
-import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
-import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
 import static com.dorrelin.unicornhd.TestSupport.shippedContents;
 import static com.dorrelin.unicornhd.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -69,8 +67,6 @@ public class WallpaperActivityTest {
 
     @Before
     public void setUp() {
-        runAsyncTasksInline();
-        saveAdSession();
         contents = shippedContents();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

@@ -1,8 +1,8 @@
 package com.dorrelin.unicornhd.fragment;
 
-import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
+import static com.dorrelin.unicornhd.TestSupport.pageView;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
-import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
+import static com.dorrelin.unicornhd.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -40,13 +39,8 @@ public class ListContentFragmentTest {
 
     @Before
     public void setUp() {
-        runAsyncTasksInline();
-        saveAdSession();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runFor(1000);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ListContentFragment) fragmentView = fragment.getView();
-        }
+        main = startMain();
+        fragmentView = pageView(main, ListContentFragment.class);
         list = fragmentView.findViewById(R.id.rv_wallpaper);
     }
 

@@ -1,15 +1,14 @@
 package com.dorrelin.unicornhd.fragment;
 
-import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
+import static com.dorrelin.unicornhd.TestSupport.pageView;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
-import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
+import static com.dorrelin.unicornhd.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,6 @@ import com.dorrelin.unicornhd.util.DatabaseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +29,10 @@ public class ListFavoriteFragmentTest {
 
     @Test
     public void favouritesTabShowsItsEmptyTextThenReloadsOnTheBroadcastAndOpensAnItem() {
-        runAsyncTasksInline();
-        saveAdSession();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runFor(1000);
+        MainActivity main = startMain();
         main.findViewById(R.id.layout_tab2).performClick();
         runFor(500);
-        View favorites = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ListFavoriteFragment) favorites = fragment.getView();
-        }
+        View favorites = pageView(main, ListFavoriteFragment.class);
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.tvNoFavoriteData).getVisibility());
 
         Content gif = ContentDataset.getInstance().getContentsByCategoryName("Unicorn").get(2);
