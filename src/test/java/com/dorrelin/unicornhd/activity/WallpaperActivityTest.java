@@ -108,6 +108,7 @@ public class WallpaperActivityTest {
         assertTrue(wallpaper.getDrawable() instanceof BitmapDrawable);
         View buttons = activity.findViewById(R.id.layout_button);
         assertEquals(1f, buttons.getAlpha(), 0.01f);
+        assertTrue(buttons.getTop() >= activity.findViewById(R.id.vw_back).getBottom());
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
