@@ -3,6 +3,7 @@ package com.dorrelin.unicornhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,15 +11,20 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
+import com.dorrelin.unicornhd.ads.AdsObj;
 import com.dorrelin.unicornhd.entity.Content;
 import com.dorrelin.unicornhd.util.ContentDataset;
 
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Shared steps of the tests: the main looper, AsyncTasks and the ad session the splash leaves.
@@ -43,6 +49,16 @@ public final class TestSupport {
         adsAssistants.resetSession();
         adsAssistants.prepareAdsConfig();
         runFor(100);
+    }
+
+    /** Saves the ad session as the splash does, then changes it as a remote config would. */
+    public static void saveAdSession(Consumer<AdsObj> change) {
+        saveAdSession();
+        Context app = RuntimeEnvironment.getApplication();
+        AdsObj adsObj = new AdsAssistants(Robolectric.buildActivity(Activity.class).get()).getSessionAdsObj();
+        change.accept(adsObj);
+        app.getSharedPreferences("ywebview-ads-session", Context.MODE_PRIVATE).edit()
+                .putString("adsobj_key", new Gson().toJson(adsObj)).commit();
     }
 
     /** Runs the main looper, letting other threads (Glide's) work, until the condition holds. */

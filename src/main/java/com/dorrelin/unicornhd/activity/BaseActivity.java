@@ -186,20 +186,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
             linearAds.setVisibility(View.GONE);
             needLoadAds = false;
         }
-        // This second native-ad request depends only on isShowNativeAds. Its callback also
-        // dismisses the progress dialog and shows the exit dialog.
-        if(adsAssistants.isShowNativeAds()) {
-            UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) dialog.findViewById(R.id.layout_native);
-            adsAssistants.loadNativeAds(nativeAdView, new ActionClickItem() {
-                @Override
-                public void runClick() {
-                    if(progressDialog != null) progressDialog.dismiss();
-                    progressDialog = null;
-                    dialog.show();
-                }
-            });
-        }
-        else linearAds.setVisibility(View.GONE);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Copies the current window attributes, then makes the dialog full width, content height

@@ -115,8 +115,8 @@ public class WallpaperActivity extends BaseActivity {
     private SurfaceHolder surfaceHolder;
     private View linearProgress;
     /**
-     * Created on the VideoAsynTask worker thread and released and nulled in onDestroy, but only
-     * for video items.
+     * Created on the VideoAsynTask worker thread and released and nulled when the surface is
+     * destroyed and in onDestroy, but only for video items.
      */
     private MediaPlayer mMediaPlayer;
     private MediaPlayer.OnPreparedListener mediaPlayerCallback;
@@ -254,7 +254,7 @@ public class WallpaperActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+                releaseMediaPlayer();
             }
         };
     }
@@ -301,6 +301,7 @@ public class WallpaperActivity extends BaseActivity {
                     long start = descriptor.getStartOffset();
                     long end = descriptor.getLength();
                     mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    descriptor.close();
                 }
                 mMediaPlayer.prepare();
                 mMediaPlayer.setOnPreparedListener(mediaPlayerCallback);
@@ -440,11 +441,12 @@ public class WallpaperActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Runs the action parked by runActionWithPermission when the result carries its request
-        // code; results for other codes are ignored.
+        // code and the permission was granted; results for other codes are ignored.
         switch (requestCode) {
             case REQUEST_WRITE_EXTERNAL_STORAGE:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                if (actionGrantedPermission != null) {
+                if (actionGrantedPermission != null && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     actionGrantedPermission.run();
                 }
                 break;
@@ -454,7 +456,7 @@ public class WallpaperActivity extends BaseActivity {
     /**
      * Sets the bitmap currently shown in ivWallpaper, cast from its drawable, as the wallpaper
      * without a target flag. The progress dialog appears only after setBitmap returns and is just
-     * a 2-second confirmation.
+     * a 2-second confirmation. Before that image has loaded, this fails as a failed setBitmap does.
      */
     public void dialogSetWallpaper() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -465,8 +467,9 @@ public class WallpaperActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) ivWallpaper.getDrawable();
-                                Bitmap bitmap = bitmapDrawable.getBitmap();
+                                Bitmap bitmap = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
                                 try {
+                                    if (bitmap == null) throw new IOException("Wallpaper image not loaded");
                                     WallpaperManager.getInstance(WallpaperActivity.this).setBitmap(bitmap);
                                     progressDialog = new ProgressDialog(WallpaperActivity.this);
                                     progressDialog.setMessage(getResources().getString(R.string.msg_apply_wallpaper));
@@ -534,6 +537,7 @@ public class WallpaperActivity extends BaseActivity {
         try {
             istr = assetManager.open(strName.replace("file:///android_asset/", ""));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -628,6 +632,8 @@ public class WallpaperActivity extends BaseActivity {
                 InputStream is = conn.getInputStream();
 
                 bmImg = BitmapFactory.decodeStream(is);
+                is.close();
+                conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -943,7 +949,8 @@ public class WallpaperActivity extends BaseActivity {
     /**
      * Offers home, lock or both: FLAG_SYSTEM targets the home screen, FLAG_LOCK the lock screen,
      * and the flagless setBitmap the default target. Each choice blocks cancelling, swaps the
-     * options for a progress view and sets the bitmap shown in ivWallpaper.
+     * options for a progress view and sets the bitmap shown in ivWallpaper; before that image has
+     * loaded, the choice fails as a failed setBitmap does.
      */
     private void dialogSetWallpaperOption() {
         LayoutInflater li = LayoutInflater.from(this);
@@ -972,9 +979,10 @@ public class WallpaperActivity extends BaseActivity {
                 lyt_progress.setVisibility(View.VISIBLE);
 
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) ivWallpaper.getDrawable();
-                Bitmap bitmap = bitmapDrawable.getBitmap();
+                Bitmap bitmap = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
 
                 try {
+                    if (bitmap == null) throw new IOException("Wallpaper image not loaded");
 
                     // A null crop rectangle uses the whole bitmap, and true allows the wallpaper
                     // to be backed up.
@@ -1010,9 +1018,10 @@ public class WallpaperActivity extends BaseActivity {
                 lyt_progress.setVisibility(View.VISIBLE);
 
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) ivWallpaper.getDrawable();
-                Bitmap bitmap = bitmapDrawable.getBitmap();
+                Bitmap bitmap = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
 
                 try {
+                    if (bitmap == null) throw new IOException("Wallpaper image not loaded");
 
                     // Same steps as the home option, except that FLAG_LOCK applies the bitmap only
                     // to the lock screen.
@@ -1045,9 +1054,10 @@ public class WallpaperActivity extends BaseActivity {
                 lyt_progress.setVisibility(View.VISIBLE);
 
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) ivWallpaper.getDrawable();
-                Bitmap bitmap = bitmapDrawable.getBitmap();
+                Bitmap bitmap = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
 
                 try {
+                    if (bitmap == null) throw new IOException("Wallpaper image not loaded");
 
                     // With no flag argument, setBitmap applies the bitmap to the default target;
                     // this branch does not need the API 24 annotation the other two carry.

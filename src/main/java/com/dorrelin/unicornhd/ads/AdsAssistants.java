@@ -950,6 +950,7 @@ public class AdsAssistants {
                         new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
+                                loadNativeExpressAd(context, listContents, index + adsObj.getITEM_PER_AD());
                             }
                         })
                         .build();
@@ -1294,8 +1295,8 @@ public class AdsAssistants {
         btnEuConsentYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               // Both buttons only close the dialog and run the same callback. Neither one records
-               // the answer here.
+               // Both buttons close the dialog and run the same callback, which records the
+               // dialog as answered; No then records the refusal over it.
                fanGDPRDialog.cancel();
                setYes.runClick();
             }
@@ -1306,6 +1307,7 @@ public class AdsAssistants {
             public void onClick(View view) {
                     fanGDPRDialog.cancel();
                     setYes.runClick();
+                    saveFANConsentAnswered(false);
             }
         });
 

@@ -171,9 +171,9 @@ public class ListContentFragment extends Fragment implements FilterAction {
             currentFab.hide();
         }
 
-        // A new listener is added on every display, so after several refreshes more than one
-        // listener toggles the button.
-        rvWallpaper.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each display replaces the listener set by the one before, so one listener toggles the
+        // button.
+        rvWallpaper.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -378,6 +378,8 @@ public class ListContentFragment extends Fragment implements FilterAction {
             if ((pDialog != null) && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            // A fragment left while loading has no activity; its next view loads again.
+            if (!isAdded()) return;
             // the json is returned result convert into the List. so that we can iterate data one by one.
             ArrayList<Content> filenames = new ArrayList<>();
             if (result != null && result.length() != 0) {

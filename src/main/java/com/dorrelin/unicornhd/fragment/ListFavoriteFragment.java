@@ -61,7 +61,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 	};
 
 	/**
-	 * The receiver is registered on every onCreateView, and nothing shown here unregisters it.
+	 * The receiver is registered on every onCreateView and unregistered in onDestroyView.
 	 */
 	private void initReceiver() {
 		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -143,6 +143,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 
 	@Override
 	public void onDestroyView() {
+		localBroadcastManager.unregisterReceiver(refreshReceiver);
 		// Guarded so that closing after onPause has already closed the database does not close it
 		// twice.
 		if (!dbManager.isDatabaseClosed()) {

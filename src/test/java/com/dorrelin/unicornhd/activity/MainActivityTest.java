@@ -1,6 +1,7 @@
 package com.dorrelin.unicornhd.activity;
 
 import static com.dorrelin.unicornhd.TestSupport.runFor;
+import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
 import static com.dorrelin.unicornhd.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import com.dorrelin.unicornhd.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,5 +88,20 @@ public class MainActivityTest {
         dialog.findViewById(R.id.feedback).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void exitDialogWithANativeAdIsShownOnce() {
+        saveAdSession(ads -> {
+            ads.setADS_ADMOB_NATIVE("ca-app-pub-0000000000000000/0000000002");
+            ads.setNATIVE_ADS_DIALOG_EXIT(true);
+        });
+        MainActivity withNative = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(1000);
+        withNative.onBackPressed();
+        runFor(100);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown == exit).count());
     }
 }

@@ -57,6 +57,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
@@ -122,13 +123,18 @@ public class WallpaperActivityTest {
         WallpaperActivity activity = open(contents.get(VIDEO));
         assertEquals(View.GONE, activity.findViewById(R.id.layout_share).getVisibility());
         SurfaceView surface = activity.findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        callbacks.forEach(callback -> callback.surfaceCreated(surface.getHolder()));
         runFor(100);
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertTrue(player.isLooping());
+
+        callbacks.forEach(callback -> callback.surfaceDestroyed(surface.getHolder()));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        callbacks.forEach(callback -> callback.surfaceCreated(surface.getHolder()));
+        runFor(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test
@@ -199,14 +205,14 @@ public class WallpaperActivityTest {
         assertEquals(app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
     }
 
-    private void chooseWallpaperTarget(WallpaperActivity activity, int option) {
+    private void chooseWallpaperTarget(WallpaperActivity activity, int option, int message) {
         activity.findViewById(R.id.layout_set_wallpaper).performClick();
         runFor(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((ViewGroup) dialog.findViewById(option)).getChildAt(0).performClick();
         runFor(2100);
         assertFalse(dialog.isShowing());
-        assertEquals(app.getString(R.string.msg_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -216,19 +222,23 @@ public class WallpaperActivityTest {
         waitFor(() -> wallpaper.getDrawable() instanceof BitmapDrawable);
         ShadowWallpaperManager manager = shadowOf(WallpaperManager.getInstance(activity));
 
-        chooseWallpaperTarget(activity, R.id.menu_set_home_screen);
+        chooseWallpaperTarget(activity, R.id.menu_set_home_screen, R.string.msg_success);
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNull(manager.getBitmap(WallpaperManager.FLAG_LOCK));
 
         ShadowWallpaperManager.reset();
-        chooseWallpaperTarget(activity, R.id.menu_set_lock_screen);
+        chooseWallpaperTarget(activity, R.id.menu_set_lock_screen, R.string.msg_success);
         assertNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_LOCK));
 
         ShadowWallpaperManager.reset();
-        chooseWallpaperTarget(activity, R.id.menu_set_both);
+        chooseWallpaperTarget(activity, R.id.menu_set_both, R.string.msg_success);
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_LOCK));
+
+        ShadowWallpaperManager.reset();
+        chooseWallpaperTarget(open(unreadable()), R.id.menu_set_home_screen, R.string.msg_failed);
+        assertNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     private ComponentName setLiveWallpaper(WallpaperActivity activity) {

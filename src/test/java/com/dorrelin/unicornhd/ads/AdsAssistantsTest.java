@@ -1,5 +1,6 @@
 package com.dorrelin.unicornhd.ads;
 
+import static com.dorrelin.unicornhd.TestSupport.runAsyncTasksInline;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
 import static com.dorrelin.unicornhd.TestSupport.saveAdSession;
 import static org.junit.Assert.assertEquals;
@@ -8,17 +9,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
 
-import com.google.gson.Gson;
+import com.dorrelin.unicornhd.R;
+import com.dorrelin.unicornhd.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAssistantsTest {
@@ -65,10 +71,7 @@ public class AdsAssistantsTest {
         assertEquals(0, adsAssistants.getCounterAds(activity));
         assertTrue(System.currentTimeMillis() - adsAssistants.getLastTimeDisplayAds(activity) < 5_000);
 
-        AdsObj noThrottle = adsAssistants.getSessionAdsObj();
-        noThrottle.setINTERSTITIAL_SHOW_RANDOM(0);
-        activity.getSharedPreferences("ywebview-ads-session", Context.MODE_PRIVATE).edit()
-                .putString("adsobj_key", new Gson().toJson(noThrottle)).commit();
+        saveAdSession(noThrottle -> noThrottle.setINTERSTITIAL_SHOW_RANDOM(0));
         adsAssistants.saveLastTimeDisplayAds(activity);
         adsAssistants.saveCounterAds(activity, 11);
         assertTrue("random 0", new AdsAssistants(activity).isDisplayAds());
@@ -91,5 +94,27 @@ public class AdsAssistantsTest {
         adsAssistants.actionItemClicked(() -> clicks[0]++);
         runFor(1000);
         assertEquals(2, clicks[0]);
+    }
+
+    /** The button of the latest consent dialog; the list's loading dialog shows after it. */
+    private View consentButton(int id) {
+        return ShadowDialog.getShownDialogs().stream().map(dialog -> dialog.<View>findViewById(id))
+                .filter(Objects::nonNull).reduce((earlier, later) -> later).get();
+    }
+
+    @Test
+    public void consentDialogStoresTheAnswerGiven() {
+        runAsyncTasksInline();
+        saveAdSession(fan -> fan.setCurrentActivatedAds("FAN"));
+        SharedPreferences session = activity.getSharedPreferences("ywebview-ads-session", Context.MODE_PRIVATE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        consentButton(R.id.btn_eu_consent_no).performClick();
+        assertTrue(session.getBoolean("fan_consent_showed", false));
+        assertFalse(session.getBoolean("fan_consent_value", true));
+
+        session.edit().remove("fan_consent_showed").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        consentButton(R.id.btn_eu_consent_yes).performClick();
+        assertTrue(session.getBoolean("fan_consent_value", false));
     }
 }

@@ -4,6 +4,7 @@ import static com.dorrelin.unicornhd.TestSupport.pageView;
 import static com.dorrelin.unicornhd.TestSupport.runFor;
 import static com.dorrelin.unicornhd.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,5 +50,20 @@ public class ListFavoriteFragmentTest {
         Content opened = open.getParcelableExtra(Constant.KEY_CONTENT);
         assertEquals(gif.getPath(), opened.getPath());
         assertEquals(gif.getId(), opened.getId());
+    }
+
+    @Test
+    public void aRecreatedScreenNoLongerRefreshesTheOldFavouritesView() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.layout_tab2).performClick();
+        runFor(500);
+        RecyclerView oldList = pageView(main, ListFavoriteFragment.class).findViewById(R.id.rv_wallpaper);
+        main.recreate();
+        runFor(500);
+
+        new DatabaseHandler(main).addtoFavorite(ContentDataset.getInstance().getListContents().get(0));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(Constant.BROADCAST_REFRESH_LIST_FAV));
+        runFor(500);
+        assertNull(oldList.getAdapter());
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Downloads a remote JSON config and either shows an update dialog or runs actionIfNoUpdate. Every
- * path except a JSON parse failure ends in one of these two.
+ * path ends in one of these two.
  */
 public class NotifCheckerAssistant {
     private Activity act;
@@ -182,7 +182,7 @@ public class NotifCheckerAssistant {
             super.onPostExecute(json);
             Log.d("YVW", "AdsOnline Task PostExecute");
             // A null or empty response counts as a connection error. A JSONException below,
-            // including a missing key, is only logged, so neither callback runs in that case.
+            // including a missing key, is logged and the caller goes on as if there were no update.
             if (json != null && json.length() != 0) {
                 try {
                     JSONObject jsonObjects = new JSONObject(json);
@@ -200,6 +200,7 @@ public class NotifCheckerAssistant {
                     checkUpdate();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    actionIfNoUpdate.run();
                 }
             } else {
                 showToast("Error Load Config Update. Server Connection Error");

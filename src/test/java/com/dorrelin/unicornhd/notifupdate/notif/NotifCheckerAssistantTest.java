@@ -57,9 +57,13 @@ public class NotifCheckerAssistantTest {
     }
 
     private void check(int status, String versionName, int dialogType) {
+        check(status, "{\"checkUpdate\":\"true\",\"versionName\":\"" + versionName + "\","
+                + "\"appPackageName\":\"com.dorrelin.unicornhd\",\"updateDialogType\":" + dialogType + "}");
+    }
+
+    private void check(int status, String body) {
         this.status = status;
-        body = "{\"checkUpdate\":\"true\",\"versionName\":\"" + versionName + "\","
-                + "\"appPackageName\":\"com.dorrelin.unicornhd\",\"updateDialogType\":" + dialogType + "}";
+        this.body = body;
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/notifupdate.json";
         new NotifCheckerAssistant(activity, url).runCheck(() -> noUpdateRuns++, null);
         runFor(100);
@@ -91,11 +95,13 @@ public class NotifCheckerAssistantTest {
     }
 
     @Test
-    public void sameVersionOrAServerErrorGoesStraightOn() {
+    public void sameVersionAServerErrorOrABrokenConfigGoesStraightOn() {
         check(200, "1.0", 1);
         assertEquals(1, noUpdateRuns);
         check(500, "2.0", 1);
         assertEquals(2, noUpdateRuns);
+        check(200, "{\"checkUpdate\":\"true\"}");
+        assertEquals(3, noUpdateRuns);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
