@@ -115,8 +115,8 @@ public class WallpaperActivity extends BaseActivity {
     private SurfaceHolder surfaceHolder;
     private View linearProgress;
     /**
-     * Created on the VideoAsynTask worker thread and released and nulled when the surface is
-     * destroyed and in onDestroy, but only for video items.
+     * Created on the VideoAsynTask worker thread, which first releases the one before, and released
+     * and nulled in onDestroy, but only for video items.
      */
     private MediaPlayer mMediaPlayer;
     private MediaPlayer.OnPreparedListener mediaPlayerCallback;
@@ -242,8 +242,8 @@ public class WallpaperActivity extends BaseActivity {
         surfaceHolderCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                // Each surface creation launches a new VideoAsynTask, which builds a fresh
-                // MediaPlayer and stores it in mMediaPlayer.
+                // Each surface creation launches a new VideoAsynTask, which releases the previous
+                // MediaPlayer, builds a fresh one and stores it in mMediaPlayer.
                 new VideoAsynTask().execute("");
             }
 
@@ -254,7 +254,7 @@ public class WallpaperActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                releaseMediaPlayer();
+
             }
         };
     }
@@ -285,6 +285,7 @@ public class WallpaperActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String[] p1) {
+            releaseMediaPlayer();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDisplay(surfaceHolder);
 

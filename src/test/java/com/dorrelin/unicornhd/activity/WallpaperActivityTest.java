@@ -131,9 +131,9 @@ public class WallpaperActivityTest {
         assertTrue(player.isLooping());
 
         callbacks.forEach(callback -> callback.surfaceDestroyed(surface.getHolder()));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         callbacks.forEach(callback -> callback.surfaceCreated(surface.getHolder()));
         runFor(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
