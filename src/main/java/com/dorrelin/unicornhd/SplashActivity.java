@@ -157,8 +157,8 @@ public class SplashActivity extends AppCompatActivity implements AdsLoadListener
     // Continues regardless of whether the permission was granted
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 1 matches the one used in requestWriteExternalPermission.
-        if (requestCode == 1) {
+        // The request code matches the one used in requestWriteExternalPermission.
+        if (requestCode == Constant.PERMISSION_REQUEST_WRITE_EXTERNAL) {
             showSplashWithThread();
         }
     }
@@ -169,7 +169,7 @@ public class SplashActivity extends AppCompatActivity implements AdsLoadListener
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "Storage Permission Required. Please try again", Toast.LENGTH_SHORT).show();
         } else {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.PERMISSION_REQUEST_WRITE_EXTERNAL);
         }
     }
 

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * From Lollipop on, sets the status-bar colour. For -1 (opaque white), API 23+ switches to
+     * From Lollipop on, sets the status-bar colour. For Color.WHITE, API 23+ switches to
      * dark status-bar icons, while older versions fall back to a black bar. Any other colour sets
      * the immersive-sticky UI flag.
      */
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
-            if(color == -1) {
+            if(color == Color.WHITE) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }

@@ -218,7 +218,7 @@ public class WallpaperActivity extends BaseActivity {
         // The button bar starts fully transparent and is revealed 1200 ms later by ItemAnimation.
         layoutButton.setAlpha(0);
 
-        new Handler().postDelayed(() -> ItemAnimation.animate(layoutButton, -1, 1), 1200);
+        new Handler().postDelayed(() -> ItemAnimation.animate(layoutButton, -1, ItemAnimation.BOTTOM_UP), 1200);
 
         // The back view goes through onBackPressed so it plays the same exit animation as the
         // system back key.
@@ -480,7 +480,7 @@ public class WallpaperActivity extends BaseActivity {
                                         public void run() {
                                             progressDialog.dismiss();
                                         }
-                                    }, 2000);
+                                    }, Constant.DELAY_SET_WALLPAPER);
                                 } catch (IOException e) {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
@@ -997,7 +997,7 @@ public class WallpaperActivity extends BaseActivity {
                             lyt_progress.setVisibility(View.GONE);
                             Toast.makeText(WallpaperActivity.this, R.string.msg_success, Toast.LENGTH_SHORT).show();
                         }
-                    }, 2000);
+                    }, Constant.DELAY_SET_WALLPAPER);
 
                 } catch (IOException e) {
                     alert.dismiss();
@@ -1034,7 +1034,7 @@ public class WallpaperActivity extends BaseActivity {
                             lyt_progress.setVisibility(View.GONE);
                             Toast.makeText(WallpaperActivity.this, R.string.msg_success, Toast.LENGTH_SHORT).show();
                         }
-                    }, 2000);
+                    }, Constant.DELAY_SET_WALLPAPER);
 
                 } catch (IOException e) {
                     alert.dismiss();
@@ -1070,7 +1070,7 @@ public class WallpaperActivity extends BaseActivity {
                             lyt_progress.setVisibility(View.GONE);
                             Toast.makeText(WallpaperActivity.this, R.string.msg_success, Toast.LENGTH_SHORT).show();
                         }
-                    }, 2000);
+                    }, Constant.DELAY_SET_WALLPAPER);
 
                 } catch (IOException e) {
                     // On failure the dialog closes at once with a failure toast, with no 2-second

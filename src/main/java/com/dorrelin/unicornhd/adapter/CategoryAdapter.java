@@ -20,6 +20,7 @@ import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsObj;
 import com.dorrelin.unicornhd.config.Constant;
+import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.entity.Content;
 import com.dorrelin.unicornhd.util.ContentDataset;
 import com.dorrelin.unicornhd.util.ItemAnimation;
@@ -195,7 +196,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private int lastPosition = -1;
     private boolean on_attach = true;
-    private int animation_type = 1;
+    private int animation_type = ContentConfig.ANIMATION_LIST;
 
     /**
      * Animates a row only when it is further down than any row animated before, so scrolling back

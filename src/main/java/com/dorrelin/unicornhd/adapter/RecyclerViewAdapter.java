@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrelin.unicornhd.R;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsObj;
+import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.entity.Content;
 import com.dorrelin.unicornhd.util.ItemAnimation;
 import com.bumptech.glide.Glide;
@@ -160,7 +161,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private int lastPosition = -1;
     private boolean on_attach = true;
-    private int animation_type = 1;
+    private int animation_type = ContentConfig.ANIMATION_LIST;
 
     /**
      * Same rule as in CategoryAdapter: only rows further down than before are animated.

@@ -18,6 +18,7 @@ import com.dorrelin.unicornhd.R;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsObj;
 import com.dorrelin.unicornhd.config.Constant;
+import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.entity.Content;
 import com.dorrelin.unicornhd.util.ContentDataset;
 import com.dorrelin.unicornhd.util.ItemAnimation;
@@ -216,7 +217,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private int lastPosition = -1;
     private boolean on_attach = true;
-    private int animation_type = 1;
+    private int animation_type = ContentConfig.ANIMATION_LIST;
 
     private void setAnimation(View view, int position) {
         if (position > lastPosition) {

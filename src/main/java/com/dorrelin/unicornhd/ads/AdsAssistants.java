@@ -28,6 +28,7 @@ import com.dorrelin.unicornhd.R;
 import com.dorrelin.unicornhd.SplashActivity;
 import com.dorrelin.unicornhd.action.ActionClickItem;
 import com.dorrelin.unicornhd.action.DoActionMessage;
+import com.dorrelin.unicornhd.config.AdsConfig;
 import com.dorrelin.unicornhd.config.Constant;
 import com.dorrelin.unicornhd.util.JsonUtils;
 import com.facebook.ads.Ad;
@@ -609,14 +610,14 @@ public class AdsAssistants {
         AdsAdmobBanner = "ca-app-pub-0000000000000000/0000000000";
         AdsAdmobInterstitals = "ca-app-pub-0000000000000000/0000000001";
         AdsAdmobNative = "";
-        maxItemShowListNative = 5;
-        itemPerAd = 8;
-        nativeButtonAdsAction = false;
-        interstitialShowMaxInPeriod = 10;
-        interstitialShowTimePeriod = 60;
+        maxItemShowListNative = AdsConfig.MIN_ITEM_SHOW_LISTNATIVE;
+        itemPerAd = AdsConfig.ITEMS_PER_ADS;
+        nativeButtonAdsAction = AdsConfig.NATIVE_ADS_USE_BUTTON_ACTION;
+        interstitialShowMaxInPeriod = AdsConfig.INTERSTITIAL_SHOW_MAX_IN_PERIOD;
+        interstitialShowTimePeriod = AdsConfig.INTERSTITIAL_SHOW_TIME_PERIOD;
         // Any non-zero value turns on the time/count/random throttle in isDisplayAds.
-        interstitialShowRandom = 1;
-        nativeAdsDialogExit = false;
+        interstitialShowRandom = AdsConfig.INTERSTITIAL_SHOW_RANDOM;
+        nativeAdsDialogExit = AdsConfig.NATIVE_ADS_DIALOG_EXIT;
         AdsAdmobKeywords = "";
         AdsStartAppAppId = "";
 
@@ -1085,9 +1086,9 @@ public class AdsAssistants {
             ImageView imageView = adView.findViewById(R.id.ad_app_icon);
             // MATCH_PARENT width and the random height chosen in setUpAndLoadNativeExpressAds. It
             // assumes that method has already run and that the icon's parent is a RelativeLayout.
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, heightImageIcon));
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightImageIcon));
             // setBackground arrived in API 16, so the deprecated setter covers older devices.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackgroundDrawable(nativeAd.getIcon().getDrawable());
             } else {
                 imageView.setBackground(nativeAd.getIcon().getDrawable());

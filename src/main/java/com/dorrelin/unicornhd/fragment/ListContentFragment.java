@@ -267,7 +267,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 }
             });
             StaggeredGridLayoutManager staggeredGridLayoutManager =
-                    new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                    new StaggeredGridLayoutManager(ContentConfig.NUMBER_OF_COLUMN, StaggeredGridLayoutManager.VERTICAL);
             rvWallpaper.setLayoutManager(staggeredGridLayoutManager);
 
             rvWallpaper.setHasFixedSize(true);

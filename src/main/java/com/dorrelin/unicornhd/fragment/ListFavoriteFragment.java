@@ -23,6 +23,7 @@ import com.dorrelin.unicornhd.activity.BaseActivity;
 import com.dorrelin.unicornhd.activity.WallpaperActivity;
 import com.dorrelin.unicornhd.adapter.WallpaperAdapter;
 import com.dorrelin.unicornhd.config.Constant;
+import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.controller.ContentController;
 import com.dorrelin.unicornhd.entity.Content;
 import com.dorrelin.unicornhd.util.DatabaseHandler;
@@ -120,7 +121,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 		});
 		// Two vertical columns. A new adapter and layout manager are built on every display call,
 		// so the scroll position resets after each refresh.
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(ContentConfig.NUMBER_OF_COLUMN, StaggeredGridLayoutManager.VERTICAL);
 		rvWallpaper.setLayoutManager(staggeredGridLayoutManager);
 		rvWallpaper.setHasFixedSize(true);
 		rvWallpaper.setAdapter(adapterWallpaper);
