@@ -30,6 +30,7 @@ import com.dorrelin.unicornhd.action.DoActionMessage;
 import com.dorrelin.unicornhd.activity.MainActivity;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsLoadListener;
+import com.dorrelin.unicornhd.config.AdsConfig;
 import com.dorrelin.unicornhd.config.Constant;
 import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.notifupdate.notif.NotifCheckerAssistant;
@@ -72,7 +73,7 @@ public class SplashActivity extends AppCompatActivity implements AdsLoadListener
         // nothing else in this activity calls runNormally.
         new NotifCheckerAssistant(this,
                 url_online,
-                "New Update is available. You must update new version.")
+                AdsConfig.MESSAGE_NOTIF)
                 .runCheck(new DoAction() {
                     @Override
                     public void run() {

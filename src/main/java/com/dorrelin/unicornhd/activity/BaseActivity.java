@@ -31,6 +31,7 @@ import com.dorrelin.unicornhd.R;
 import com.dorrelin.unicornhd.action.ActionClickItem;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsObj;
+import com.dorrelin.unicornhd.config.AdsConfig;
 import com.dorrelin.unicornhd.util.JsonUtils;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -69,11 +70,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
                 && !adsObj.getCurrentActivatedAds().isEmpty()) {
             // STARTAPP starts its SDK only when isMainActivity is true; it then still reaches
             // prepareAds below because it is not FAN.
-            if(adsObj.getCurrentActivatedAds().equals("STARTAPP")
+            if(adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_STARTAPP)
                     && isMainActivity) {
                 adsAssistants.startStartAppSDK();
             }
-            else if(adsObj.getCurrentActivatedAds().equals("FAN")) {
+            else if(adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
                // On first use, prepareAds runs only from the consent dialog's callback, which then
                // records the consent as answered; later launches prepare ads directly.
                if(!adsAssistants.isFANConsentShown()){
@@ -89,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
             }
             // Every network except FAN reaches prepareAds here; FAN is left out because the branch
             // above already handles it.
-            if(!adsObj.getCurrentActivatedAds().equals("FAN")) prepareAds();
+            if(!adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) prepareAds();
         }
     }
 
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
     public void clearAdsBanner() {
         // Only an ADMOB banner is removed and hidden; for other networks the container is left as
         // it is.
-        if(adsObj.getCurrentActivatedAds().equals("ADMOB")){
+        if(adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)){
             linearAds.removeAllViews();
             linearAds.setVisibility(View.GONE);
         }
@@ -162,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
         // non-empty and native ads are enabled for the exit dialog. For example, ADMOB with an
         // empty native id gives false.
         boolean needLoadAds = adsObj.getCurrentActivatedAds() != null
-                && adsObj.getCurrentActivatedAds().equals("ADMOB")
+                && adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)
                 && !adsObj.getADS_ADMOB_NATIVE().equals("")
                 && adsObj.isNATIVE_ADS_DIALOG_EXIT();
         // Without a network the ad slot is hidden and needLoadAds forced false, so the dialog is

@@ -172,7 +172,7 @@ public class WallpaperActivity extends BaseActivity {
         db = new DatabaseHandler(this);
         // Precondition: the intent must carry a Content under "key_content"; every later step
         // reads its path, type, category and id.
-        wallpaperSelected = getIntent().getParcelableExtra("key_content");
+        wallpaperSelected = getIntent().getParcelableExtra(Constant.KEY_CONTENT);
         wallpaperURL = wallpaperSelected.getPath();
         mainDirectory = getFilesDir();
 
@@ -294,7 +294,7 @@ public class WallpaperActivity extends BaseActivity {
                 if (path.startsWith("http://") || path.startsWith("https://")) {
                     mMediaPlayer.setDataSource(wallpaperSelected.getPath());
                 } else {
-                    filePathOnAssets = path.replace("file:///android_asset/", "");
+                    filePathOnAssets = path.replace(Constant.PATH_ASSET, "");
                     // The asset descriptor points into the package file, so the offset and length
                     // are both needed; "end" actually holds the length, which is what
                     // setDataSource takes as its third argument.
@@ -536,7 +536,7 @@ public class WallpaperActivity extends BaseActivity {
         InputStream istr;
         Bitmap bitmap = null;
         try {
-            istr = assetManager.open(strName.replace("file:///android_asset/", ""));
+            istr = assetManager.open(strName.replace(Constant.PATH_ASSET, ""));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
         } catch (IOException e) {
@@ -781,7 +781,7 @@ public class WallpaperActivity extends BaseActivity {
                 urlPath = url.getPath();
             } else {
                 if (filePathOnAssets == null) {
-                    filePathOnAssets = wallpaperURL.replace("file:///android_asset/", "");
+                    filePathOnAssets = wallpaperURL.replace(Constant.PATH_ASSET, "");
                 }
                 is = getAssets().open(filePathOnAssets);
                 // The leading "/" gives the asset path the same shape as a URL path, so the name
@@ -913,7 +913,7 @@ public class WallpaperActivity extends BaseActivity {
                 RemoveFav();
             }
         }
-        localBroadcastManager.sendBroadcast(new Intent("refresh_list_fav"));
+        localBroadcastManager.sendBroadcast(new Intent(Constant.BROADCAST_REFRESH_LIST_FAV));
     }
 
     private void addtoFav() {

@@ -193,12 +193,12 @@ public class AdsAssistants {
             // Names are compared exactly and are case-sensitive. A name other than ADMOB, FAN or
             // STARTAPP matches no branch: the cursor never moves, and onConfigLoaded is never
             // called.
-            if (currentCheck.equals("ADMOB")) {
+            if (currentCheck.equals(AdsConfig.ADS_ADMOB)) {
                 checkAdmobRequest();
-            } else if (currentCheck.equals("FAN")) {
+            } else if (currentCheck.equals(AdsConfig.ADS_FAN)) {
                 checkFANRequest();
-            } else if (currentCheck.equals("STARTAPP")) {
-                activatedAds = "STARTAPP";
+            } else if (currentCheck.equals(AdsConfig.ADS_STARTAPP)) {
+                activatedAds = AdsConfig.ADS_STARTAPP;
                 saveAdsObj();
 
                 if (adsLoadListener != null) {
@@ -246,7 +246,7 @@ public class AdsAssistants {
             @Override
             public void onAdLoaded(Ad ad) {
                 printLogAds("Priority " + (counterPriority+1) +  " : FAN request loaded");
-                activatedAds = "FAN";
+                activatedAds = AdsConfig.ADS_FAN;
                 saveAdsObj();
 
                 if (adsLoadListener != null) {
@@ -446,7 +446,7 @@ public class AdsAssistants {
             public void onAdLoaded() {
                 Log.d("YVW", "Admob Request Loaded");
                 printLogAds("Priority " + (counterPriority+1) +  " : AdmobView request loaded");
-                activatedAds = "ADMOB";
+                activatedAds = AdsConfig.ADS_ADMOB;
                 saveAdsObj();
                 if (adsLoadListener != null) {
                     adsLoadListener.onConfigLoaded();
@@ -465,13 +465,13 @@ public class AdsAssistants {
      * left untouched and keeps its visibility.
      */
     public void showAdsBanner(LinearLayout layout) {
-        if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+        if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
             layout.setVisibility(View.VISIBLE);
             createAdmobBanner(layout);
-        } else if (adsObj.getCurrentActivatedAds().equals("FAN")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
             layout.setVisibility(View.VISIBLE);
             createFANBanner(layout);
-        } else if (adsObj.getCurrentActivatedAds().equals("STARTAPP")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_STARTAPP)) {
             layout.setVisibility(View.VISIBLE);
             createStartAppBanner(layout);
         }
@@ -609,7 +609,7 @@ public class AdsAssistants {
         AdsAppId = "ca-app-pub-0000000000000000~0000000000";
         AdsAdmobBanner = "ca-app-pub-0000000000000000/0000000000";
         AdsAdmobInterstitals = "ca-app-pub-0000000000000000/0000000001";
-        AdsAdmobNative = "";
+        AdsAdmobNative = AdsConfig.ADS_ADMOB_NATIVE;
         maxItemShowListNative = AdsConfig.MIN_ITEM_SHOW_LISTNATIVE;
         itemPerAd = AdsConfig.ITEMS_PER_ADS;
         nativeButtonAdsAction = AdsConfig.NATIVE_ADS_USE_BUTTON_ACTION;
@@ -618,18 +618,18 @@ public class AdsAssistants {
         // Any non-zero value turns on the time/count/random throttle in isDisplayAds.
         interstitialShowRandom = AdsConfig.INTERSTITIAL_SHOW_RANDOM;
         nativeAdsDialogExit = AdsConfig.NATIVE_ADS_DIALOG_EXIT;
-        AdsAdmobKeywords = "";
-        AdsStartAppAppId = "";
+        AdsAdmobKeywords = AdsConfig.ADS_ADMOB_KEYWORDS;
+        AdsStartAppAppId = AdsConfig.ADS_STARTAPP_APPID;
 
-        AdsFANBanner = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
-        AdsFANInterstitals = "VID_HD_9_16_39S_APP_INSTALL#YOUR_PLACEMENT_ID";
+        AdsFANBanner = AdsConfig.ADS_FAN_BANNER;
+        AdsFANInterstitals = AdsConfig.ADS_FAN_INTERSTITIALS;
 
 
-        AdsPriorityNo1 = "ADMOB";
+        AdsPriorityNo1 = AdsConfig.ADS_PRIORITY_NO_1;
         checkValueAdsPriority(AdsPriorityNo1);
-        AdsPriorityNo2 = "";
+        AdsPriorityNo2 = AdsConfig.ADS_PRIORITY_NO_2;
         checkValueAdsPriority(AdsPriorityNo2);
-        AdsPriorityNo3 = "";
+        AdsPriorityNo3 = AdsConfig.ADS_PRIORITY_NO_3;
         checkValueAdsPriority(AdsPriorityNo3);
 
         counterAdmobCheck = 0;
@@ -1101,15 +1101,15 @@ public class AdsAssistants {
 
     public boolean isShowNativeAds() {
         // The unit id must be non-null. An empty id means native ads are turned off.
-        return adsObj.getCurrentActivatedAds().equals("ADMOB") && !adsObj.getADS_ADMOB_NATIVE().equals("");
+        return adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB) && !adsObj.getADS_ADMOB_NATIVE().equals("");
     }
 
     public void prepareInterstitialAds() {
-        if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+        if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
             generateAdmobInterstitialAds();
-        } else if (adsObj.getCurrentActivatedAds().equals("FAN")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
             generateFANInterstitialAds();
-        } else if (adsObj.getCurrentActivatedAds().equals("STARTAPP")) {
+        } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_STARTAPP)) {
             generateStartAppInterstitialAds();
         }
 
@@ -1226,7 +1226,7 @@ public class AdsAssistants {
         } else {
             boolean displayAds = isDisplayAds();
             if (displayAds) {
-                if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+                if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
                     if (admobInterstitialAds != null && admobInterstitialAds.isLoaded()) {
                         admobInterstitialAds.show();
                     } else {
@@ -1235,7 +1235,7 @@ public class AdsAssistants {
                         actionClickItem.runClick();
                         generateAdmobInterstitialAds();
                     }
-                } else if (adsObj.getCurrentActivatedAds().equals("FAN")) {
+                } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_FAN)) {
                     if (fanInterstitialAds != null && fanInterstitialAds.isAdLoaded()) {
                         fanInterstitialAds.show();
                     } else {
@@ -1243,7 +1243,7 @@ public class AdsAssistants {
                         generateFANInterstitialAds();
                     }
 
-                } else if (adsObj.getCurrentActivatedAds().equals("STARTAPP")) {
+                } else if (adsObj.getCurrentActivatedAds().equals(AdsConfig.ADS_STARTAPP)) {
                     // This assumes prepareInterstitialAds has already created the StartApp ad.
                     // runClickExecuted stops adHidden from running the action twice, and callers
                     // reset it with setRunClickExecuted(false) before the next click.

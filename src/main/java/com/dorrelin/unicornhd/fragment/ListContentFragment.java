@@ -32,6 +32,7 @@ import com.dorrelin.unicornhd.adapter.SpacesItemDecoration;
 import com.dorrelin.unicornhd.adapter.WallpaperAdapter;
 import com.dorrelin.unicornhd.ads.AdsAssistants;
 import com.dorrelin.unicornhd.ads.AdsObj;
+import com.dorrelin.unicornhd.config.AdsConfig;
 import com.dorrelin.unicornhd.config.Constant;
 import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.controller.ContentController;
@@ -246,7 +247,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         @Override
                         public void runClick() {
                             Intent intent = new Intent(act, WallpaperActivity.class);
-                            intent.putExtra("key_content", wallpaperItem);
+                            intent.putExtra(Constant.KEY_CONTENT, wallpaperItem);
                             if (wallpaperItem.getWpType() == Constant.WP_TYPE_IMAGE) {
 
                                 // shared element transition only with AdMob active
@@ -254,7 +255,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                                         makeSceneTransitionAnimation(act, ivWallpaper, ViewCompat.getTransitionName(ivWallpaper));
                                 // The shared-element transition is passed only when the active ad
                                 // provider is "ADMOB"; otherwise a plain launch is used.
-                                if (act.getAdsObj().getCurrentActivatedAds().equals("ADMOB")) {
+                                if (act.getAdsObj().getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
                                     act.startActivityForResult(intent, 1, options.toBundle());
                                 } else {
                                     act.startActivityForResult(intent, 1);
@@ -282,7 +283,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                             String query = categoryItem.getName();
                             Intent intent = new Intent(getActivity(), SubListContentActivity.class);
                             intent.putExtra(Constant.KEY_TITLE_CATEGORY, query);
-                            intent.putExtra("key_content", categoryItem);
+                            intent.putExtra(Constant.KEY_CONTENT, categoryItem);
                             act.startActivityForResult(intent, 11);
                         }
                     });
@@ -416,9 +417,9 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         // prefixed only when the main path is local, so a remote path keeps its
                         // thumbnail unchanged.
                         if (!path.startsWith("http")) {
-                            path = "file:///android_asset/" + path;
+                            path = Constant.PATH_ASSET + path;
                             if (pathThumb != null) {
-                                pathThumb = "file:///android_asset/" + pathThumb;
+                                pathThumb = Constant.PATH_ASSET + pathThumb;
                             }
                         }
 
@@ -431,7 +432,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                             categoryImg = objContent.getString(Constant.JSONARRAY_CONTENTCATEGORY_IMG);
                             if (categoryImg != null
                                     && !(categoryImg.startsWith("http://") || categoryImg.startsWith("https://"))) {
-                                categoryImg = "file:///android_asset/" + categoryImg;
+                                categoryImg = Constant.PATH_ASSET + categoryImg;
                             }
                         } else {
                             if (pathThumb != null) {

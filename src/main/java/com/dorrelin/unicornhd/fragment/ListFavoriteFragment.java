@@ -22,6 +22,7 @@ import com.dorrelin.unicornhd.R;
 import com.dorrelin.unicornhd.activity.BaseActivity;
 import com.dorrelin.unicornhd.activity.WallpaperActivity;
 import com.dorrelin.unicornhd.adapter.WallpaperAdapter;
+import com.dorrelin.unicornhd.config.AdsConfig;
 import com.dorrelin.unicornhd.config.Constant;
 import com.dorrelin.unicornhd.config.ContentConfig;
 import com.dorrelin.unicornhd.controller.ContentController;
@@ -67,7 +68,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 	private void initReceiver() {
 		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("refresh_list_fav");
+		intentFilter.addAction(Constant.BROADCAST_REFRESH_LIST_FAV);
 		localBroadcastManager.registerReceiver(refreshReceiver, intentFilter);
 	}
 
@@ -101,7 +102,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 			@Override
 			public void run(Content item, int position, ImageView shared) {
 				Intent intent = new Intent(act, WallpaperActivity.class);
-				intent.putExtra("key_content", item);
+				intent.putExtra(Constant.KEY_CONTENT, item);
 				// Only image wallpapers get the shared-element transition, because their ImageView
 				// is the transition target. Other types open without it.
 				if (item.getWpType() == Constant.WP_TYPE_IMAGE) {
@@ -109,7 +110,7 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 							shared, ViewCompat.getTransitionName(shared));
 					// The transition bundle is passed only when the active ads value is exactly
 					// "ADMOB". Any other value opens the same screen with no animation.
-					if (act.getAdsObj().getCurrentActivatedAds().equals("ADMOB")) {
+					if (act.getAdsObj().getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
 						act.startActivityForResult(intent, 1, options.toBundle());
 					} else {
 						act.startActivityForResult(intent, 1);
