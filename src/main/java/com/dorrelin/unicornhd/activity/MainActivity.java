@@ -1,7 +1,7 @@
 /*
  * Main screen with a two-page ViewPager: page 0 holds ListContentFragment and page 1
  * ListFavoriteFragment, switched by the custom tab layouts tab1 and tab2. Tab clicks and page
- * swipes both update currentPagePosisiton and the tab colours, so the highlighted tab follows the
+ * swipes both update currentPagePosition and the tab colours, so the highlighted tab follows the
  * visible page. A popup menu opens the store listing or a more-apps URL. Back runs BaseActivity's
  * exit dialog instead of closing.
  */
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Index of the visible page (0 or 1), set by both tab clicks and onPageSelected.
      */
-    private int currentPagePosisiton;
+    private int currentPagePosition;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,22 +67,22 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // Tapping the tab that is already active does nothing; otherwise the page, both
                 // tab colours and the stored position change together.
-                if(currentPagePosisiton != 0) {
+                if(currentPagePosition != 0) {
                     viewPager.setCurrentItem(0);
                     setTabColorChanged(tab1, true);
                     setTabColorChanged(tab2, false);
-                    currentPagePosisiton = 0;
+                    currentPagePosition = 0;
                 }
             }
         });
         tab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(currentPagePosisiton != 1) {
+                if(currentPagePosition != 1) {
                     viewPager.setCurrentItem(1);
                     setTabColorChanged(tab2, true);
                     setTabColorChanged(tab1, false);
-                    currentPagePosisiton = 1;
+                    currentPagePosition = 1;
                 }
             }
         });
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Keeping the position in sync on swipes makes the tab-click guards compare
                 // against the page that is actually shown.
-                currentPagePosisiton = position;
+                currentPagePosition = position;
                 if(position == 0) {
                     setTabColorChanged(tab1, true);
                     setTabColorChanged(tab2, false);

@@ -115,7 +115,7 @@ public class WallpaperActivity extends BaseActivity {
     private SurfaceHolder surfaceHolder;
     private View linearProgress;
     /**
-     * Created on the VideoAsynTask worker thread, which first releases the one before, and released
+     * Created on the VideoAsyncTask worker thread, which first releases the one before, and released
      * and nulled in onDestroy, but only for video items.
      */
     private MediaPlayer mMediaPlayer;
@@ -129,7 +129,7 @@ public class WallpaperActivity extends BaseActivity {
     private String wallpaperFileName;
     /**
      * titleContent is the favorite key set by checkIsFav; filePathOnAssets is the asset-relative
-     * path, set by VideoAsynTask or lazily by downloadImage.
+     * path, set by VideoAsyncTask or lazily by downloadImage.
      */
     private String titleContent, filePathOnAssets;
     private boolean hasActiveHolder;
@@ -184,7 +184,7 @@ public class WallpaperActivity extends BaseActivity {
         ivFav = findViewById(R.id.iv_fav);
 
         // Video items render on the SurfaceView, and loading starts only once the surface exists,
-        // because surfaceCreated launches VideoAsynTask.
+        // because surfaceCreated launches VideoAsyncTask.
         if (wallpaperSelected.getWpType() == Constant.WP_TYPE_VIDEO) {
             linearProgress.setVisibility(View.VISIBLE);
             ivWallpaper.setVisibility(View.GONE);
@@ -236,19 +236,19 @@ public class WallpaperActivity extends BaseActivity {
     }
 
     private void initCallback() {
-        // The prepared listener simply starts playback on the player built by VideoAsynTask.
+        // The prepared listener simply starts playback on the player built by VideoAsyncTask.
         mediaPlayerCallback = mediaPlayer -> mMediaPlayer.start();
 
         surfaceHolderCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                // Each surface creation launches a new VideoAsynTask, which releases the previous
+                // Each surface creation launches a new VideoAsyncTask, which releases the previous
                 // MediaPlayer, builds a fresh one and stores it in mMediaPlayer.
-                new VideoAsynTask().execute("");
+                new VideoAsyncTask().execute("");
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int p1, int p2, int p3) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -281,10 +281,10 @@ public class WallpaperActivity extends BaseActivity {
      * Builds and prepares the player off the UI thread, bound to surfaceHolder, and loops it;
      * onPostExecute hides the spinner whether or not preparation worked.
      */
-    private class VideoAsynTask extends AsyncTask<String, String, String> {
+    private class VideoAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String[] p1) {
+        protected String doInBackground(String... params) {
             releaseMediaPlayer();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDisplay(surfaceHolder);
@@ -296,12 +296,11 @@ public class WallpaperActivity extends BaseActivity {
                 } else {
                     filePathOnAssets = path.replace(Constant.PATH_ASSET, "");
                     // The asset descriptor points into the package file, so the offset and length
-                    // are both needed; "end" actually holds the length, which is what
-                    // setDataSource takes as its third argument.
+                    // are both needed.
                     AssetFileDescriptor descriptor = getAssets().openFd(filePathOnAssets);
                     long start = descriptor.getStartOffset();
-                    long end = descriptor.getLength();
-                    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    long length = descriptor.getLength();
+                    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
                     descriptor.close();
                 }
                 mMediaPlayer.prepare();

@@ -1254,7 +1254,7 @@ public class AdsAssistants {
                                 runClickExecuted = true;
                                 actionClickItem.runClick();
                             }
-                            Log.d("YWV", "Action clicked");
+                            Log.d("YVW", "Action clicked");
                             generateStartAppInterstitialAds();
                         }
 

@@ -59,9 +59,9 @@ public class ContentController {
             final Content c = (Content) object;
             final RelativeLayout inflatedLayout = (RelativeLayout) LayoutInflater.from(act).inflate(R.layout.layout_item_wallpaper, null);
             final ImageView iv_type = (ImageView) inflatedLayout.findViewById(R.id.iv_type);
-            final ImageView mAbstractView = (ImageView) inflatedLayout.findViewById(R.id.iv_wallpaper);
+            final ImageView ivWallpaper = (ImageView) inflatedLayout.findViewById(R.id.iv_wallpaper);
             final SpinKitView spinKitView = (SpinKitView) inflatedLayout.findViewById(R.id.spinkit_progress);
-            displayImage(mAbstractView,c,spinKitView,callback);
+            displayImage(ivWallpaper,c,spinKitView,callback);
             if(c.getWpType() == Constant.WP_TYPE_IMAGE){
                 iv_type.setImageResource(R.drawable.icon_image);
             }else if(c.getWpType() == Constant.WP_TYPE_GIF){
@@ -79,7 +79,7 @@ public class ContentController {
             // height is 300 to 400.
             int mHeight = mRandom.nextInt(max - min + 1) + min;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,mHeight);
-            mAbstractView.setLayoutParams(layoutParams);
+            ivWallpaper.setLayoutParams(layoutParams);
 
             inflatedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,8 +91,8 @@ public class ContentController {
                             intentSendData.putExtra(Constant.KEY_CONTENT, c);
                             if (c.getWpType() == Constant.WP_TYPE_IMAGE) {
                                 ActivityOptionsCompat opt = ActivityOptionsCompat.makeSceneTransitionAnimation(act,
-                                        mAbstractView,
-                                        ViewCompat.getTransitionName(mAbstractView));
+                                        ivWallpaper,
+                                        ViewCompat.getTransitionName(ivWallpaper));
                                 // The scene transition runs only when ADMOB is the active network;
                                 // a null active value throws here.
                                 if(act.getAdsObj().getCurrentActivatedAds().equals(AdsConfig.ADS_ADMOB)) {
@@ -128,9 +128,9 @@ public class ContentController {
         String path = c.getPath();
         // a video's preview image is the .png with the same name in the same folder
         if(path.endsWith(".mp4")){
-            String oldstr = path.substring(path.lastIndexOf('/')+1,path.lastIndexOf('.'));
+            String nameVideo = path.substring(path.lastIndexOf('/')+1,path.lastIndexOf('.'));
             // Example: "a/b/clip.mp4" becomes "a/b/clip.png".
-            path = path.substring(0,path.lastIndexOf('/'))+"/"+oldstr+".png";
+            path = path.substring(0,path.lastIndexOf('/'))+"/"+nameVideo+".png";
         }
 
         // A thumbnail path wins; the full path, or the derived .png, is used only when no

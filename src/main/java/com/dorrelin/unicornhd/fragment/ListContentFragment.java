@@ -188,7 +188,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
         // Check if has more than one category and grouping is on
         if (listCategories.size() > 1 && !noGrouping) {
-            List<Content> listContented = new ArrayList<>();
+            List<Content> categoryContents = new ArrayList<>();
             Content dummyContent;
             Category categoryItem;
             resIdPosition = 0;
@@ -206,10 +206,10 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 }
 
                 resIdPosition++;
-                listContented.add(dummyContent);
+                categoryContents.add(dummyContent);
             }
             listContents.clear();
-            listContents.addAll(listContented);
+            listContents.addAll(categoryContents);
         }
 
         rvWallpaper.setVisibility(View.VISIBLE);
@@ -329,14 +329,13 @@ public class ListContentFragment extends Fragment implements FilterAction {
     private void fetchData() {
         refreshList();
         // The URL argument is never used; doInBackground always reads the bundled asset file.
-        new MyTask().execute(ContentConfig.URL_FILE_DATA_JSON_ONLINE);
+        new FetchDataTask().execute(ContentConfig.URL_FILE_DATA_JSON_ONLINE);
         // Cleared straight away because the task runs on its own and shows a separate progress
         // dialog.
         swipeContainer.setRefreshing(false);
     }
 
-    //MyTask AsyncTask
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class FetchDataTask extends AsyncTask<String, Void, String> {
         ProgressDialog pDialog; // Prgress Bar for Processing...
 
         @Override
@@ -382,7 +381,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
             // A fragment left while loading has no activity; its next view loads again.
             if (!isAdded()) return;
             // the json is returned result convert into the List. so that we can iterate data one by one.
-            ArrayList<Content> filenames = new ArrayList<>();
+            ArrayList<Content> loadedContents = new ArrayList<>();
             if (result != null && result.length() != 0) {
 
                 try {
@@ -459,16 +458,16 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         // Every entry registers its category, so the category list has one entry
                         // per addCategoryList result and decides whether grouping is offered.
                         ContentDataset.getInstance().addCategoryList(tempContent.getCategory(), tempContent.getCategoryImage());
-                        filenames.add(tempContent);
+                        loadedContents.add(tempContent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                ContentDataset.getInstance().insertAllContent(filenames);
+                ContentDataset.getInstance().insertAllContent(loadedContents);
 
                 listContents.clear();
-                listContents.addAll(filenames);
+                listContents.addAll(loadedContents);
                 displayData();
 
             } else {

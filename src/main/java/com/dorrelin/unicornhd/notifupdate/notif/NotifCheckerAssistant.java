@@ -59,7 +59,7 @@ public class NotifCheckerAssistant {
         // The AsyncTask result is delivered on the main thread, so the toast and the dialog can
         // touch views there.
         if (JsonUtils.isNetworkAvailable(act)) {
-            new AdsOnlineTask()
+            new NotifConfigTask()
                     .execute(urlConfig);
         } else {
             showToast("No Available Network. Please Check Your Network Connection");
@@ -166,7 +166,7 @@ public class NotifCheckerAssistant {
         dialog.show();
     }
 
-    private class AdsOnlineTask extends AsyncTask<String, Void, String> {
+    private class NotifConfigTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -180,7 +180,7 @@ public class NotifCheckerAssistant {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            Log.d("YVW", "AdsOnline Task PostExecute");
+            Log.d("YVW", "NotifConfig Task PostExecute");
             // A null or empty response counts as a connection error. A JSONException below,
             // including a missing key, is logged and the caller goes on as if there were no update.
             if (json != null && json.length() != 0) {
