@@ -62,8 +62,8 @@ public class SplashActivity extends AppCompatActivity implements AdsLoadListener
         setContentView(R.layout.activity_splash);
         linearProgress = findViewById(R.id.linearProgress);
         linearRoot = findViewById(R.id.linearRoot);
-        btStart = (Button)  findViewById(R.id.btStart);
-        tvProcessMessage = (TextView) findViewById(R.id.tv_process_message);
+        btStart = findViewById(R.id.btStart);
+        tvProcessMessage = findViewById(R.id.tv_process_message);
         // Only the progress view shows until onConfigLoaded; if that callback never arrives, the
         // root layout stays hidden.
         linearProgress.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
         // When this is null or its activated network is empty, all ad setup in onCreate is
         // skipped.
         adsObj = adsAssistants.getSessionAdsObj();
-        linearAds = (LinearLayout) findViewById(R.id.ad_linear);
+        linearAds = findViewById(R.id.ad_linear);
         if(adsObj != null
                 && !adsObj.getCurrentActivatedAds().isEmpty()) {
             // STARTAPP starts its SDK only when isMainActivity is true; it then still reaches
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
         final Dialog dialog = new Dialog(BaseActivity.this);
         dialog.setContentView(R.layout.dialog_rate);
         dialog.setTitle(appName);
-        final LinearLayout linearAds = (LinearLayout) dialog.findViewById(R.id.linearAds);
+        final LinearLayout linearAds = dialog.findViewById(R.id.linearAds);
         // Native ads are needed only when all three hold: ADMOB is active, the native unit id is
         // non-empty and native ads are enabled for the exit dialog. For example, ADMOB with an
         // empty native id gives false.
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
         // shown directly at the end.
         if(JsonUtils.isNetworkAvailable(BaseActivity.this)
                 && needLoadAds) {
-            UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) dialog.findViewById(R.id.layout_native);
+            UnifiedNativeAdView nativeAdView = dialog.findViewById(R.id.layout_native);
             adsAssistants.loadNativeAds(nativeAdView, new ActionClickItem() {
                 @Override
                 public void runClick() {
@@ -197,8 +197,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SimpleAc
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
 
-        final Button feedback = (Button) dialog.findViewById(R.id.feedback);
-        Button moreapp = (Button) dialog.findViewById(R.id.moreapp);
+        final Button feedback = dialog.findViewById(R.id.feedback);
+        Button moreapp = dialog.findViewById(R.id.moreapp);
         moreapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

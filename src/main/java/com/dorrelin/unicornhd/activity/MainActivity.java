@@ -58,9 +58,9 @@ public class MainActivity extends BaseActivity {
         });
         // The tabs are looked up before setupViewPager so the page listener never sees them as
         // null.
-        tab1 = (LinearLayout) findViewById(R.id.layout_tab1);
-        tab2 = (LinearLayout) findViewById(R.id.layout_tab2);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tab1 = findViewById(R.id.layout_tab1);
+        tab2 = findViewById(R.id.layout_tab2);
+        viewPager = findViewById(R.id.view_pager);
         setupViewPager(viewPager);
         tab1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,7 +118,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryHolder(View itemView) {
             super(itemView);
-            ivWallpaper = (ImageView) itemView.findViewById(R.id.iv_wallpaper);
+            ivWallpaper = itemView.findViewById(R.id.iv_wallpaper);
         }
 
         /**
@@ -126,7 +126,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * grows with category size and repeats on each scroll-in.
          */
         public void bind(Content data) {
-            ImageView ivCategory = (ImageView) itemView.findViewById(R.id.iv_category);
+            ImageView ivCategory = itemView.findViewById(R.id.iv_category);
             // No progress view exists in this row, so null is passed; displayImage ignores that
             // argument.
             displayImage(ivCategory, data, null);
@@ -152,7 +152,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.setNumberImage(numImages);
             data.setNumberGif(numGifs);
             data.setNumberVideo(numVideos);
-            LinearLayout layoutIconImage = (LinearLayout) itemView.findViewById(R.id.layout_icon_image);
+            LinearLayout layoutIconImage = itemView.findViewById(R.id.layout_icon_image);
             // A badge appears only for a nonzero count, so a category with no items shows none of
             // the three badges.
             if (numImages > 0) {
@@ -164,7 +164,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 layoutIconImage.setVisibility(View.GONE);
             }
-            LinearLayout layoutIconGif = (LinearLayout) itemView.findViewById(R.id.layout_icon_gif);
+            LinearLayout layoutIconGif = itemView.findViewById(R.id.layout_icon_gif);
             if (numGifs > 0) {
                 layoutIconGif.setVisibility(View.VISIBLE);
                 TextView tvGif = layoutIconGif.findViewById(R.id.tv_gif_count);
@@ -172,7 +172,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 layoutIconGif.setVisibility(View.GONE);
             }
-            LinearLayout layoutIconVideo = (LinearLayout) itemView.findViewById(R.id.layout_icon_video);
+            LinearLayout layoutIconVideo = itemView.findViewById(R.id.layout_icon_video);
             if (numVideos> 0) {
                 layoutIconVideo.setVisibility(View.VISIBLE);
                 TextView tvVideo = layoutIconVideo.findViewById(R.id.tv_video_count);

@@ -52,7 +52,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public WallpaperHolder(View itemView) {
             super(itemView);
-            ivWallpaper = (ImageView) itemView.findViewById(R.id.iv_wallpaper);
+            ivWallpaper = itemView.findViewById(R.id.iv_wallpaper);
         }
 
         public void bind(Content data) {

@@ -67,7 +67,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public WallpaperHolder(View itemView) {
             super(itemView);
-            ivWallpaper = (ImageView) itemView.findViewById(R.id.iv_wallpaper);
+            ivWallpaper = itemView.findViewById(R.id.iv_wallpaper);
         }
 
         public void bind(Content data, int position) {
@@ -89,10 +89,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     heightRatio);
             ivWallpaper.setLayoutParams(layoutParams);
-            ImageView ivType = (ImageView) itemView.findViewById(R.id.iv_type);
-            // Shadows the field with the same view found again; the click listener captures this
-            // local.
-            ImageView ivWallpaper = (ImageView) itemView.findViewById(R.id.iv_wallpaper);
+            ImageView ivType = itemView.findViewById(R.id.iv_type);
             displayImage(ivWallpaper, data);
 
             // Any other wpType leaves ivType with whatever icon the recycled row had before.

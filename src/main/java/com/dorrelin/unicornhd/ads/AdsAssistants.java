@@ -47,7 +47,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -291,10 +290,9 @@ public class AdsAssistants {
             return true;
         }
 
-        Date dt = new Date(lastTime);
         // If the device clock is moved back, diff can go negative. That counts as still being
         // inside the period.
-        long diff = Calendar.getInstance().getTime().getTime() - dt.getTime();
+        long diff = Calendar.getInstance().getTime().getTime() - lastTime;
         long seconds = diff / 1000;
 
         int counterAds = getCounterAds(act);
@@ -1004,7 +1002,7 @@ public class AdsAssistants {
     }
 
     private void populateUnifiedNativeAdViewBig(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -58,9 +58,9 @@ public class ContentController {
             // is inflated.
             final Content c = (Content) object;
             final RelativeLayout inflatedLayout = (RelativeLayout) LayoutInflater.from(act).inflate(R.layout.layout_item_wallpaper, null);
-            final ImageView iv_type = (ImageView) inflatedLayout.findViewById(R.id.iv_type);
-            final ImageView ivWallpaper = (ImageView) inflatedLayout.findViewById(R.id.iv_wallpaper);
-            final SpinKitView spinKitView = (SpinKitView) inflatedLayout.findViewById(R.id.spinkit_progress);
+            final ImageView iv_type = inflatedLayout.findViewById(R.id.iv_type);
+            final ImageView ivWallpaper = inflatedLayout.findViewById(R.id.iv_wallpaper);
+            final SpinKitView spinKitView = inflatedLayout.findViewById(R.id.spinkit_progress);
             displayImage(ivWallpaper,c,spinKitView,callback);
             if(c.getWpType() == Constant.WP_TYPE_IMAGE){
                 iv_type.setImageResource(R.drawable.icon_image);
@@ -71,8 +71,7 @@ public class ContentController {
             }
 
             // random item height between a third of the layout width and 100px more, for the masonry look
-            int layoutWidth = masonryLayout.getMeasuredWidth()/3;
-            int min =layoutWidth;
+            int min = masonryLayout.getMeasuredWidth()/3;
             int max = min+100;
             Random mRandom = new Random();
             // nextInt bound is max - min + 1, so both ends are possible; with a 300 px third the

@@ -48,7 +48,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -94,7 +93,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         adsAssistants = new AdsAssistants(getActivity());
         adsObj = adsAssistants.getSessionAdsObj();
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -109,7 +108,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 android.R.color.holo_red_light);
 
         listContents = new ArrayList<>();
-        rvWallpaper = (RecyclerView) view.findViewById(R.id.rv_wallpaper);
+        rvWallpaper = view.findViewById(R.id.rv_wallpaper);
 
         // Configure fab
         int margin = getResources().getDimensionPixelSize(R.dimen.spacing);
@@ -392,7 +391,6 @@ public class ListContentFragment extends Fragment implements FilterAction {
                     // gets id 1.
                     for (int x = 0, y = 1; x < jsonarray.length(); x++, y++) {
                         if (resIdPosition > 3) resIdPosition = 0;
-                        HashMap<String, String> map = new HashMap<>();
                         JSONObject objContent = jsonarray.getJSONObject(x);
                         String path = objContent.getString(Constant.JSONARRAY_CONTENTPATH);
                         String pathThumb = null;

@@ -54,10 +54,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 		public void onReceive(Context context, Intent intent) {
 			// The list is cleared and refilled in place instead of replaced, so the adapter built
 			// from allContents keeps pointing at the same list object.
-			ArrayList<Object> tmpContents = db.getAllData();
-			//add data content
 			allContents.clear();
-			allContents.addAll(tmpContents);
+			allContents.addAll(db.getAllData());
 			displayData();
 		}
 	};
@@ -79,8 +77,8 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 		contentController = new ContentController(act);
 		setHasOptionsMenu(true);//add for activate menu option in fragment file
 		//get components
-		tvNoFavoriteData = (TextView) view.findViewById(R.id.tvNoFavoriteData);
-		rvWallpaper = (RecyclerView) view.findViewById(R.id.rv_wallpaper);
+		tvNoFavoriteData = view.findViewById(R.id.tvNoFavoriteData);
+		rvWallpaper = view.findViewById(R.id.rv_wallpaper);
 		//get db
 		db = new DatabaseHandler(getActivity());
 		// The shared manager is opened here and closed again in onPause and onDestroyView, so

@@ -113,8 +113,8 @@ public class NotifCheckerAssistant {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
-        TextView updateMessageDialog = (TextView) dialog.findViewById(R.id.tv_message);
-        Button buttonUpdate = (Button) dialog.findViewById(R.id.bt_Update);
+        TextView updateMessageDialog = dialog.findViewById(R.id.tv_message);
+        Button buttonUpdate = dialog.findViewById(R.id.bt_Update);
         buttonUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class NotifCheckerAssistant {
                 }
             }
         });
-        Button buttonLater = (Button) dialog.findViewById(R.id.bt_notnow);
+        Button buttonLater = dialog.findViewById(R.id.bt_notnow);
         buttonLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
