@@ -97,12 +97,12 @@ public class AdsAssistants {
 
     private String AdsAppId;
     private String AdsAdmobBanner;
-    private String AdsAdmobInterstitals;
+    private String AdsAdmobInterstitials;
     private String AdsAdmobNative;
     private String AdsAdmobKeywords;
     private String AdsStartAppAppId;
     private String AdsFANBanner;
-    private String AdsFANInterstitals;
+    private String AdsFANInterstitials;
 
     private String AdsPriorityNo1;
     private String AdsPriorityNo2;
@@ -606,7 +606,7 @@ public class AdsAssistants {
 
         AdsAppId = "ca-app-pub-0000000000000000~0000000000";
         AdsAdmobBanner = "ca-app-pub-0000000000000000/0000000000";
-        AdsAdmobInterstitals = "ca-app-pub-0000000000000000/0000000001";
+        AdsAdmobInterstitials = "ca-app-pub-0000000000000000/0000000001";
         AdsAdmobNative = AdsConfig.ADS_ADMOB_NATIVE;
         maxItemShowListNative = AdsConfig.MIN_ITEM_SHOW_LISTNATIVE;
         itemPerAd = AdsConfig.ITEMS_PER_ADS;
@@ -620,7 +620,7 @@ public class AdsAssistants {
         AdsStartAppAppId = AdsConfig.ADS_STARTAPP_APPID;
 
         AdsFANBanner = AdsConfig.ADS_FAN_BANNER;
-        AdsFANInterstitals = AdsConfig.ADS_FAN_INTERSTITIALS;
+        AdsFANInterstitials = AdsConfig.ADS_FAN_INTERSTITIALS;
 
 
         AdsPriorityNo1 = AdsConfig.ADS_PRIORITY_NO_1;
@@ -684,7 +684,7 @@ public class AdsAssistants {
 
                         AdsAppId = jsonObject.getString("ADS_APP_ID");
                         AdsAdmobBanner = jsonObject.getString("ADS_ADMOB_BANNER");
-                        AdsAdmobInterstitals = jsonObject.getString("ADS_ADMOB_INTERSTITIALS");
+                        AdsAdmobInterstitials = jsonObject.getString("ADS_ADMOB_INTERSTITIALS");
                         AdsAdmobNative = jsonObject.getString("ADS_ADMOB_NATIVE");
                         maxItemShowListNative = jsonObject.getInt("MAX_ITEM_SHOW_LISTNATIVE");
                         itemPerAd = jsonObject.getInt("ITEMS_PER_ADS");
@@ -702,7 +702,7 @@ public class AdsAssistants {
                         interstitialShowRandom = jsonObject.getInt("INTERSTITIAL_SHOW_RANDOM");
                         AdsStartAppAppId = jsonObject.getString("ADS_STARTAPP_APPID");
                         AdsFANBanner = jsonObject.getString("ADS_FAN_BANNER");
-                        AdsFANInterstitals = jsonObject.getString("ADS_FAN_INTERSTITIALS");
+                        AdsFANInterstitials = jsonObject.getString("ADS_FAN_INTERSTITIALS");
 
                         AdsPriorityNo1 = jsonObject.getString("ADS_PRIORITY_NO_1");
                         checkValueAdsPriority(AdsPriorityNo1);
@@ -741,7 +741,7 @@ public class AdsAssistants {
         adsObj.setADS_PRIORITY_NO_2(AdsPriorityNo2);
         adsObj.setADS_APP_ID(AdsAppId);
         adsObj.setADS_ADMOB_BANNER(AdsAdmobBanner);
-        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitals);
+        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitials);
         adsObj.setINTERSTITIAL_SHOW_MAX_IN_PERIOD(interstitialShowMaxInPeriod);
         adsObj.setINTERSTITIAL_SHOW_TIME_PERIOD(interstitialShowTimePeriod);
         adsObj.setINTERSTITIAL_SHOW_RANDOM(interstitialShowRandom);
@@ -755,7 +755,7 @@ public class AdsAssistants {
         adsObj.setADS_STARTAPP_APPID(AdsStartAppAppId);
 
         adsObj.setADS_FAN_BANNER(AdsFANBanner);
-        adsObj.setADS_FAN_INTERSTITIALS(AdsFANInterstitals);
+        adsObj.setADS_FAN_INTERSTITIALS(AdsFANInterstitials);
         adsObj.setCurrentActivatedAds(activatedAds);
         Gson gson = new Gson();
         String json = gson.toJson(adsObj);

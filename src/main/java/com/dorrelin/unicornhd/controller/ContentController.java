@@ -73,11 +73,11 @@ public class ContentController {
             // random item height between a third of the layout width and 100px more, for the masonry look
             int min = masonryLayout.getMeasuredWidth()/3;
             int max = min+100;
-            Random mRandom = new Random();
+            Random random = new Random();
             // nextInt bound is max - min + 1, so both ends are possible; with a 300 px third the
             // height is 300 to 400.
-            int mHeight = mRandom.nextInt(max - min + 1) + min;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,mHeight);
+            int height = random.nextInt(max - min + 1) + min;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
             ivWallpaper.setLayoutParams(layoutParams);
 
             inflatedLayout.setOnClickListener(new View.OnClickListener() {

@@ -489,7 +489,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         protected Bitmap doInBackground(String... strings) {
             Bitmap bitmap = null;
             try {
-                bitmap = Utils.retriveVideoFrameFromVideo(strings[0]);
+                bitmap = Utils.retrieveVideoFrameFromVideo(strings[0]);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

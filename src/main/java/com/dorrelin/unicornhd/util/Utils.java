@@ -62,7 +62,7 @@ public class Utils {
     /**
      * Returns a frame of the video at the path (a local file or an http(s) URL).
      */
-    public static Bitmap retriveVideoFrameFromVideo(String path) throws Throwable {
+    public static Bitmap retrieveVideoFrameFromVideo(String path) throws Throwable {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (path.startsWith("http://") || path.startsWith("https://")) {
