@@ -303,8 +303,8 @@ public class WallpaperActivity extends BaseActivity {
                     mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
                     descriptor.close();
                 }
-                mMediaPlayer.prepare();
                 mMediaPlayer.setOnPreparedListener(mediaPlayerCallback);
+                mMediaPlayer.prepare();
                 mMediaPlayer.setLooping(true);
             } catch (IOException e) {
                 // On failure the error is only printed; the spinner is still hidden and no
